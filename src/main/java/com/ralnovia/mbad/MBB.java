@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.ralnovia.Leopard.FeedbackProperty;
-import com.ralnovia.Leopard.LeopardFeedback;
 import com.ralnovia.adb.MB;
 import com.ralnovia.ctr.Unity;
 import com.bytedance.msdk.api.AdError;
@@ -37,7 +35,7 @@ public class MBB extends MB {
             @Override
             public void onAdShow() {
                 if (listener != null) listener.OnShow("MBBanner:OnShow");
-                feedback(ad);
+                MBCenter.feedback(activity, bannerID, false, ad.getShowEcpm());
             }
 
             @Override
@@ -146,21 +144,6 @@ public class MBB extends MB {
                     if (parent != null) parent.removeView(placed);
                 }
             });
-        }
-    }
-
-    /**
-     * Reports the shown banner's network ids and pre-ecpm, as a horizontal ad.
-     */
-    private void feedback(GMBannerAd ad) {
-        FeedbackProperty property = new FeedbackProperty();
-        property.setAdUnitId(bannerID);
-        property.setIsVertical(false);
-        if (ad.getShowEcpm() != null) {
-            property.setAdNetworkPlatformId(ad.getShowEcpm().getAdNetworkPlatformId());
-            property.setAdNetworkRitId(ad.getShowEcpm().getAdNetworkRitId());
-            property.setPreEcpm(ad.getShowEcpm().getPreEcpm());
-            LeopardFeedback.feedback(activity, property);
         }
     }
 }

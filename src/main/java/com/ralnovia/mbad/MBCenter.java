@@ -1,15 +1,19 @@
 package com.ralnovia.mbad;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 
+import com.ralnovia.Leopard.FeedbackProperty;
+import com.ralnovia.Leopard.LeopardFeedback;
 import com.ralnovia.ctr.UMeng;
 import com.bytedance.msdk.api.v2.GMAdConfig;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.GMPangleOption;
 import com.bytedance.msdk.api.v2.GMPrivacyConfig;
+import com.bytedance.msdk.api.v2.ad.GMAdEcpmInfo;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.BufferedReader;
@@ -193,6 +197,23 @@ public class MBCenter {
             e.printStackTrace();
         }
         return result.toString();
+    }
+
+    /**
+     * Reports a shown ad's network ids and pre-ecpm through Leopard. Does nothing when the SDK gives
+     * no eCPM info for it.
+     */
+    static void feedback(Activity activity, String adUnitId, boolean isVertical, GMAdEcpmInfo ecpm) {
+        if (ecpm == null) {
+            return;
+        }
+        FeedbackProperty property = new FeedbackProperty();
+        property.setAdUnitId(adUnitId);
+        property.setIsVertical(isVertical);
+        property.setAdNetworkPlatformId(ecpm.getAdNetworkPlatformId());
+        property.setAdNetworkRitId(ecpm.getAdNetworkRitId());
+        property.setPreEcpm(ecpm.getPreEcpm());
+        LeopardFeedback.feedback(activity, property);
     }
 
     /**

@@ -2,8 +2,6 @@ package com.ralnovia.mbad;
 
 import android.app.Activity;
 
-import com.ralnovia.Leopard.FeedbackProperty;
-import com.ralnovia.Leopard.LeopardFeedback;
 import com.ralnovia.adb.MNL;
 import com.ralnovia.ctr.Unity;
 import com.bytedance.msdk.api.AdError;
@@ -46,7 +44,7 @@ public class MBI {
                     @Override
                     public void onAdShow() {
                         if (listener != null) listener.OnShow("MBInter:OnShow");
-                        feedback();
+                        MBCenter.feedback(activity, interID, true, adView.getShowEcpm());
                     }
 
                     @Override
@@ -88,20 +86,5 @@ public class MBI {
                 adView.showAd(activity);
             }
         });
-    }
-
-    /**
-     * Reports the shown ad's network ids and pre-ecpm, as a vertical ad.
-     */
-    private void feedback() {
-        FeedbackProperty property = new FeedbackProperty();
-        property.setAdUnitId(interID);
-        property.setIsVertical(true);
-        if (adView != null && adView.getShowEcpm() != null) {
-            property.setAdNetworkPlatformId(adView.getShowEcpm().getAdNetworkPlatformId());
-            property.setAdNetworkRitId(adView.getShowEcpm().getAdNetworkRitId());
-            property.setPreEcpm(adView.getShowEcpm().getPreEcpm());
-            LeopardFeedback.feedback(activity, property);
-        }
     }
 }

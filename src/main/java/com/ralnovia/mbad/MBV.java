@@ -3,8 +3,6 @@ package com.ralnovia.mbad;
 import android.app.Activity;
 import android.util.Log;
 
-import com.ralnovia.Leopard.FeedbackProperty;
-import com.ralnovia.Leopard.LeopardFeedback;
 import com.ralnovia.adb.MNL;
 import com.ralnovia.ctr.Unity;
 import com.bytedance.msdk.api.AdError;
@@ -48,7 +46,7 @@ public class MBV {
                 adView.setRewardAdListener(new GMRewardedAdListener() {
                     @Override
                     public void onAdShow() {
-                        feedback();
+                        MBCenter.feedback(activity, videoID, true, adView.getShowEcpm());
                     }
 
                     @Override
@@ -108,20 +106,5 @@ public class MBV {
                 adView.showRewardAd(activity);
             }
         });
-    }
-
-    /**
-     * Reports the shown ad's network ids and pre-ecpm, as a vertical ad.
-     */
-    private void feedback() {
-        FeedbackProperty property = new FeedbackProperty();
-        property.setAdUnitId(videoID);
-        property.setIsVertical(true);
-        if (adView != null && adView.getShowEcpm() != null) {
-            property.setAdNetworkPlatformId(adView.getShowEcpm().getAdNetworkPlatformId());
-            property.setAdNetworkRitId(adView.getShowEcpm().getAdNetworkRitId());
-            property.setPreEcpm(adView.getShowEcpm().getPreEcpm());
-            LeopardFeedback.feedback(activity, property);
-        }
     }
 }
