@@ -50,7 +50,7 @@ public class LeopardFeedback {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (name.getText().toString().equals("") || id.getText().toString().equals("")) {
+                if (name.getText().toString().trim().equals("") || id.getText().toString().trim().equals("")) {
                     Toast.makeText(activity, "请输入姓名和身份证号", Toast.LENGTH_SHORT).show();
                 } else {
                     dialog.dismiss();

@@ -77,7 +77,7 @@ public class GameController {
         try {
             applicationInfo = a.getPackageManager().getApplicationInfo(a.getPackageName(), PackageManager.GET_META_DATA);
             value = applicationInfo.metaData.getString("UMENG_CHANNEL");
-            Log.i("unity", value);
+            Log.i("unity", String.valueOf(value));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -460,9 +460,8 @@ public class GameController {
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The empty check uses the untrimmed text, while the value sent is
-                        // trimmed.
-                        if (nameEditText.getText().toString().equals("")) {
+                        // A name of spaces alone counts as empty, as the value sent is trimmed.
+                        if (nameEditText.getText().toString().trim().equals("")) {
                             Toast.makeText(context, "请输入正确的昵称", Toast.LENGTH_SHORT).show();
                         } else {
                             Unity.getInstance().UnitySendMessage(unityObjectName, "onGetNickName",

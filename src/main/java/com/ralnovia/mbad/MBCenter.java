@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
+import android.content.res.Resources;
 
 import com.ralnovia.Leopard.FeedbackProperty;
 import com.ralnovia.Leopard.LeopardFeedback;
@@ -152,10 +153,10 @@ public class MBCenter {
                     context.getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
             return context.getResources().getString(labelRes);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
         }
-        // Returned when the package lookup fails.
+        // Returned when the package lookup fails or the label is no string resource.
         return "app";
     }
 
@@ -193,6 +194,7 @@ public class MBCenter {
             while((str = br.readLine()) != null) {
                 result.append(str);
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -253,6 +254,8 @@ public class MBN extends MN {
                                 if(listener != null) listener.OnShow("MBTNativeView:OnShow");
                                 startTimer(20000);
                                 setImageView();
+                                // As for a loaded ad, a close() called before keeps the image hidden.
+                                SetVisible(isShow);
                             }
 
                         }
@@ -530,6 +533,7 @@ public class MBN extends MN {
                 try {
                     InputStream is = activity.getAssets().open("image_native" + (imageNum+1) + ".jpg");
                     Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
                     if (bitmap != null) {
                         myImageView = new ImageView(activity);
                         myImageView.setImageBitmap(bitmap);
@@ -571,7 +575,7 @@ public class MBN extends MN {
     }
 
     /**
-     * Returns "app" when the package lookup fails.
+     * Returns "app" when the package lookup fails or the label is no string resource.
      */
     public static String getAppName(Context context) {
         try {
@@ -580,7 +584,7 @@ public class MBN extends MN {
                     context.getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
             return context.getResources().getString(labelRes);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
         }
         return "app";

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -27,6 +28,8 @@ import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
+
+import java.io.InputStream;
 
 /**
  * Shows a splash ad through GMSplashAd in a full-screen white overlay. Each Load call builds a new
@@ -53,6 +56,15 @@ public class MBS extends MS {
             public void run() {
                 listener.OnRotation("gdt");
 
+                // A Load before the previous splash has ended replaces it: the previous ad is
+                // destroyed and its overlay removed.
+                if (adView != null) {
+                    adView.destroy();
+                }
+                if (layout != null && layout.getParent() != null) {
+                    ((ViewGroup) layout.getParent()).removeView(layout);
+                }
+
                 layout = new LinearLayout(activity);
                 layout.setBackgroundColor(Color.rgb(255, 255, 255));
 
@@ -60,7 +72,7 @@ public class MBS extends MS {
                         FrameLayout.LayoutParams.MATCH_PARENT, Gravity.TOP);
                 layoutParam.setMargins(0, 0, 0, 0);
                 // The white overlay covers the whole content area until a close or failure
-                // callback removes it.
+                // callback, or the next Load, removes it.
                 activity.addContentView(layout, layoutParam);
                 try {
                     adView = new GMSplashAd(activity, splashID);
@@ -245,8 +257,7 @@ public class MBS extends MS {
     }
 
     /**
-     * Only NameNotFoundException falls back to "app". Any other exception, such as an unresolvable
-     * label resource, reaches the caller.
+     * Returns "app" when the package lookup fails or the label is no string resource.
      */
     public static String getAppName(Context context) {
         try {
@@ -262,7 +273,7 @@ public class MBS extends MS {
             int labelRes = appInfo.labelRes;
             // 获取名称
             return context.getResources().getString(labelRes);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
         }
 
@@ -274,7 +285,9 @@ public class MBS extends MS {
      */
     private ImageView getSplash() {
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(activity.getAssets().open("splashd.jpg"));
+            InputStream is = activity.getAssets().open("splashd.jpg");
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             if (bitmap != null) {
                 ImageView imgView_ = new ImageView(activity);
                 imgView_.setImageBitmap(bitmap);
@@ -288,13 +301,13 @@ public class MBS extends MS {
 
     /**
      * Returns false only when the UMENG_CHANNEL meta-data starts with "tt" or "qtt". If reading
-     * the meta-data throws, the name stays empty and the result is true.
+     * the meta-data throws or it lacks the key, the name stays empty and the result is true.
      */
     private boolean isSetLogo() {
         String channelName = "";
         try {
             ApplicationInfo info = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            channelName = info.metaData.getString("UMENG_CHANNEL");
+            channelName = info.metaData.getString("UMENG_CHANNEL", "");
         } catch (Exception e) {
         }
         if (channelName.startsWith("tt") || channelName.startsWith("qtt")) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -40,7 +41,7 @@ public class MBSRE extends MS {
     private GMSplashAd adView;
     private Timer changeTimer;
     // 0 空闲, 1 加载中, 2 已加载, -1 失败
-    private int state = 0;
+    private volatile int state = 0;
 
     private String default_appid = "";
     private String default_id = "";
@@ -49,7 +50,7 @@ public class MBSRE extends MS {
     SplashPop pwindow;
 
     @Override
-    public void Load(FrameLayout mainlayout) {
+    public synchronized void Load(FrameLayout mainlayout) {
         // Only states 0 and -1 start a fetch. State 1 ignores the call, so two fetches never
         // overlap, and state 2 shows the held ad.
         if (state == 1) {
@@ -270,8 +271,8 @@ public class MBSRE extends MS {
 
     /**
      * Shows the held ad. Any previous overlay and popup are replaced with new ones, and the ad is
-     * rendered into the new overlay. state stays 2 until a close or show-failure callback changes
-     * it.
+     * rendered into the new overlay. state stays 2 until a close or show-failure callback, or a
+     * failed show, changes it.
      */
     private void show() {
         activity = Unity.getInstance().currentActivity();
@@ -304,6 +305,11 @@ public class MBSRE extends MS {
                         pwindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                     }
                 } catch (Exception e) {
+                    // A failed show drops the held ad, so the next Load fetches a new one.
+                    state = -1;
+                    if (listener != null) {
+                        listener.OnFailed("MBSplashRe:OnFailed : show failed");
+                    }
                 }
             }
         });
@@ -359,7 +365,7 @@ public class MBSRE extends MS {
     }
 
     /**
-     * Only NameNotFoundException falls back to "app". Any other exception reaches the caller.
+     * Returns "app" when the package lookup fails or the label is no string resource.
      */
     public static String getAppName(Context context) {
         try {
@@ -375,7 +381,7 @@ public class MBSRE extends MS {
             int labelRes = appInfo.labelRes;
             // 获取名称
             return context.getResources().getString(labelRes);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
         }
 

@@ -13,13 +13,19 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.ralnovia.adb.MSL;
+import com.ralnovia.mbad.MBCenter;
+import com.ralnovia.mbad.MBS;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -79,6 +85,21 @@ public class AdsTest extends UnityTest {
     }
 
     @Test
+    public void aSecondSplashLoadReplacesTheFirst() {
+        game.GetAdData();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        MBS splash = new MBS();
+        splash.SetID("5123456", "887100001");
+        splash.SetListener((MSL) Proxy.newProxyInstance(MSL.class.getClassLoader(), new Class<?>[] {MSL.class}, (p, m, a) -> null));
+        splash.Load(null);
+        splash.Load(null);
+        sent();
+        ad("splash").performClick();
+        assertEquals(views, content.getChildCount());
+    }
+
+    @Test
     public void emptySlotFailsAndSaysSo() {
         game.ShowSplash(); // before GetAdData: no slot ids yet
         assertTrue(sent().contains("GameManager.onShowSplash(MBSplash:OnFailed :AdError 2: the slot id is empty)"));
@@ -134,6 +155,25 @@ public class AdsTest extends UnityTest {
         assertNull(ad("native"));
         game.MuteNative(false);
         sent();
+    }
+
+    @Test
+    public void nativeImageAfterAFailedLoadKeepsTheClose() {
+        MBCenter.isImageNative = "1"; // ad_image_native
+        try {
+            game.InitNative(); // before GetAdData: the slot id is empty, so the load fails
+            game.CloseNative();
+            assertTrue(sent().contains("GameManager.onShowNative(MBTNativeView:OnShow)"));
+            ViewGroup content = activity.findViewById(android.R.id.content);
+            View image = content.getChildAt(content.getChildCount() - 1);
+            assertTrue(image instanceof ImageView);
+            assertFalse(image.isShown());
+            game.ShowNative();
+            sent();
+            assertTrue(image.isShown());
+        } finally {
+            MBCenter.isImageNative = "0";
+        }
     }
 
     @Test

@@ -40,6 +40,9 @@ public class LeopardTest extends UnityTest {
         d.findViewById(R.id.leopard_identity_ok).performClick();
         assertEquals("请输入姓名和身份证号", ShadowToast.getTextOfLatestToast());
         assertTrue(d.isShowing());
+        type(d, R.id.leopard_edit_id, "  ");
+        d.findViewById(R.id.leopard_identity_ok).performClick();
+        assertTrue(d.isShowing());
         assertFalse(sent().contains("onShowAlert"));
 
         type(d, R.id.leopard_edit_id, "110101199003070011");
@@ -73,6 +76,9 @@ public class LeopardTest extends UnityTest {
         name.setText("");
         d.findViewById(R.id.leopard_identity_ok).performClick();
         assertEquals("请输入正确的昵称", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
+        name.setText("   ");
+        d.findViewById(R.id.leopard_identity_ok).performClick();
         assertTrue(d.isShowing());
 
         name.setText("ab c ");
