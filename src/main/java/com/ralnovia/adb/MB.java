@@ -14,7 +14,7 @@ public abstract class MB {
 
     public abstract void Load(final FrameLayout layout);
     public abstract void SetID(String sdkID, String bannerID);
-    public abstract void SetMask(boolean ism);
+    public abstract void SetMask(boolean isMask);
     public abstract void SetVisible(boolean b);
     public abstract void SetMargins();
     public abstract void SetMargins(int l, int t, int r, int b);

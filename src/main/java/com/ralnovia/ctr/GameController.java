@@ -133,8 +133,8 @@ public class GameController {
         List  <PackageInfo> pkgList = manager.getInstalledPackages(0);
         if(pkgList != null) {
             for (int i = 0; i < pkgList.size(); i++) {
-                PackageInfo pI = pkgList.get(i);
-                if(packageName.equals(pI.packageName)) {
+                PackageInfo packageInfo = pkgList.get(i);
+                if(packageName.equals(packageInfo.packageName)) {
                     return true;
                 }
             }
@@ -160,9 +160,9 @@ public class GameController {
     public void GetOAID_OLD() {
         int r = MdidSdkHelper.InitSdk(UnityPlayer.currentActivity, true, new IIdentifierListener() {
             @Override
-            public void OnSupport(boolean b, IdSupplier idSupplier) {
+            public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                 // Sends "none" unless the id is supported and non-null.
-                if (idSupplier != null && b && idSupplier.getOAID() != null) {
+                if (idSupplier != null && isSupport && idSupplier.getOAID() != null) {
                     Unity.getInstance().UnitySendMessage(unityObjectName, "onGetOAID",
                             idSupplier.getOAID());
                 } else {
@@ -308,10 +308,10 @@ public class GameController {
         AdController.getInstance().closeNative();
     }
 
-    public void MuteNative(boolean b) {
-        // The active flag is always updated, but muting happens only when b is true.
-        MBCenter.setNativeActive(b);
-        if(b) {
+    public void MuteNative(boolean mute) {
+        // The mute flag is always updated, but muting happens only when mute is true.
+        MBCenter.setMuteNative(mute);
+        if(mute) {
             AdController.getInstance().muteNative();
         }
     }
@@ -398,13 +398,13 @@ public class GameController {
         new Thread() {
             @Override
             public void run() {
-                Context mContext = UnityPlayer.currentActivity.getApplicationContext();
+                Context context = UnityPlayer.currentActivity.getApplicationContext();
 
-                Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
+                Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
                 // getLaunchIntentForPackage returns null when the package has no launcher
                 // activity, and this line would then throw.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mContext.startActivity(intent);
+                context.startActivity(intent);
 
                 // The process is killed right after startActivity, so the relaunched activity
                 // starts in a fresh process.
@@ -427,17 +427,17 @@ public class GameController {
             @Override
             public void run() {
                 final Context context = UnityPlayer.currentActivity;
-                final AlertDialog inputServerDialog = new AlertDialog.Builder(context).create();
+                final AlertDialog nameDialog = new AlertDialog.Builder(context).create();
                 // Neither back nor an outside touch closes the dialog. Only the two buttons end
                 // it, and each sends exactly one message.
-                inputServerDialog.setCanceledOnTouchOutside(false);
-                inputServerDialog.setCancelable(false);
+                nameDialog.setCanceledOnTouchOutside(false);
+                nameDialog.setCancelable(false);
                 final View v = View.inflate(context, R.layout.name_dialog, null);
-                inputServerDialog.setView(v);
-                inputServerDialog.show();
+                nameDialog.setView(v);
+                nameDialog.show();
                 final EditText nameEditText = (EditText) v.findViewById(R.id.leopard_edit_name);
 
-                InputFilter inputFilter = new InputFilter() {
+                InputFilter spaceFilter = new InputFilter() {
                     @Override
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                         // Drops only a source equal to the String " ". Text that holds spaces
@@ -450,8 +450,8 @@ public class GameController {
                 };
                 // Caps the name at 5 chars. setText below also goes through both filters, so
                 // "abcdefg" becomes "abcde".
-                InputFilter inputFilter2 = new InputFilter.LengthFilter(5);
-                InputFilter[] filters = {inputFilter, inputFilter2};
+                InputFilter lengthFilter = new InputFilter.LengthFilter(5);
+                InputFilter[] filters = {spaceFilter, lengthFilter};
                 nameEditText.setFilters(filters);
                 nameEditText.setText(oldName);
 
@@ -466,7 +466,7 @@ public class GameController {
                         } else {
                             Unity.getInstance().UnitySendMessage(unityObjectName, "onGetNickName",
                                     nameEditText.getText().toString().trim());
-                            inputServerDialog.dismiss();
+                            nameDialog.dismiss();
                         }
                     }
                 });
@@ -478,7 +478,7 @@ public class GameController {
                         // An empty name tells Unity the dialog was cancelled.
                         Unity.getInstance().UnitySendMessage(unityObjectName, "onGetNickName",
                                 "");
-                        inputServerDialog.dismiss();
+                        nameDialog.dismiss();
                     }
                 });
 

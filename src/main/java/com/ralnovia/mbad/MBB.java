@@ -72,8 +72,8 @@ public class MBB extends MB {
     }
 
     @Override
-    public void SetMask(boolean ism) {
-        isMask = ism;
+    public void SetMask(boolean isMask) {
+        this.isMask = isMask;
     }
 
     /**

@@ -225,8 +225,8 @@ public class MBCenter {
     /**
      * The argument is copied straight into isMuteNative, so passing true stops native requests.
      */
-    public static void setNativeActive(boolean active){
-        isMuteNative = active;
+    public static void setMuteNative(boolean mute){
+        isMuteNative = mute;
     }
 
 }

@@ -49,7 +49,7 @@ public class MBN extends MN {
     private Activity activity;
     private MNL listener;
     private GMNativeAd adView;
-    private GMUnifiedNativeAd gmn;
+    private GMUnifiedNativeAd unifiedNativeAd;
     private Timer changeTimer;
     private ImageView myImageView;
 
@@ -73,7 +73,7 @@ public class MBN extends MN {
      * Starts at -1 so that the first setImageView picks index 0.
      */
     private int imageNum = -1;
-    private String[] image_array = {
+    private String[] imageUrls = {
             "https://p.pinduoduo.com/Q5Ro0njy",
             "https://p.pinduoduo.com/an4oOZtF",
             "https://p.pinduoduo.com/STyoSNTC"
@@ -116,13 +116,13 @@ public class MBN extends MN {
                     DisplayMetrics dm = new DisplayMetrics();
                     WindowManager windowManager = (WindowManager)activity.getSystemService(activity.WINDOW_SERVICE);
                     windowManager.getDefaultDisplay().getRealMetrics(dm);
-                    int mDisplayWidth = dm.widthPixels;
+                    int displayWidth = dm.widthPixels;
                     float density = activity.getResources().getDisplayMetrics().density;
                     // Converts the screen width from pixels to dp, rounded. For example, 1080 px
                     // at density 3.0 gives 360 dp.
-                    dpW = (int)(mDisplayWidth / density + 0.5f);
+                    dpW = (int)(displayWidth / density + 0.5f);
 
-                    gmn = new GMUnifiedNativeAd(activity, nativeID);
+                    unifiedNativeAd = new GMUnifiedNativeAd(activity, nativeID);
                     GMAdSlotNative adSlot = new GMAdSlotNative.Builder()
                             .setAdStyleType(1)
                             .setImageAdSize(dpW,0)
@@ -130,7 +130,7 @@ public class MBN extends MN {
                             .setMuted(true)
                             .setVolume(0.0f)
                             .build();
-                    gmn.loadAd(adSlot, new GMNativeAdLoadCallback() {
+                    unifiedNativeAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
                         @Override
                         public void onAdLoaded(List<GMNativeAd> list) {
 
@@ -212,7 +212,7 @@ public class MBN extends MN {
                                 }
 
                                 @Override
-                                public void onSelected(int i, String s) {
+                                public void onSelected(int position, String value) {
                                     // Closing through the dislike dialog tears the ad down and
                                     // retries after 10 s.
                                     if(listener != null) listener.OnClose("MBTNativeView:OnClose");
@@ -391,10 +391,10 @@ public class MBN extends MN {
                     }
                     adView = null;
 
-                    if (gmn != null) {
-                        gmn.destroy();
+                    if (unifiedNativeAd != null) {
+                        unifiedNativeAd.destroy();
                     }
-                    gmn = null;
+                    unifiedNativeAd = null;
 
                     if(myImageView != null){
 
@@ -473,10 +473,10 @@ public class MBN extends MN {
                     if (parent != null)parent.removeView(adView.getExpressView());
                     adView.destroy();
                 }
-                if (gmn != null) {
-                    gmn.destroy();
+                if (unifiedNativeAd != null) {
+                    unifiedNativeAd.destroy();
                 }
-                gmn = null;
+                unifiedNativeAd = null;
                 adView = null;
 
 
@@ -500,12 +500,12 @@ public class MBN extends MN {
 
     private void setImageView(){
         // Cycles imageNum through 0..length-1. The asset image_native(imageNum+1).jpg then pairs
-        // with image_array[imageNum].
+        // with imageUrls[imageNum].
         imageNum ++;
         if(imageNum < 0){
             imageNum = 0;
         }
-        else if(imageNum >= image_array.length){
+        else if(imageNum >= imageUrls.length){
             imageNum = 0;
         }
 
@@ -556,14 +556,14 @@ public class MBN extends MN {
                 }
 
                 if(myImageView != null){
-                    FrameLayout.LayoutParams mImageViewLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, h, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-                    activity.addContentView(myImageView, mImageViewLayoutParams);
+                    FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, h, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                    activity.addContentView(myImageView, imageLayoutParams);
                     myImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // imageNum is read at click time. Each setImageView call replaces this
                             // view, so the index and the image stay matched.
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(image_array[imageNum]));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(imageUrls[imageNum]));
                             activity.startActivity(intent);
                         }
                     });

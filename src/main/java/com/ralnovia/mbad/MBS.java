@@ -116,7 +116,7 @@ public class MBS extends MS {
                         @Override
                         public void onAdShow() {
                             listener.OnShow("MBSplash:OnShow");
-                            feedaback();
+                            feedback();
                         }
 
                         @Override
@@ -289,10 +289,10 @@ public class MBS extends MS {
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             is.close();
             if (bitmap != null) {
-                ImageView imgView_ = new ImageView(activity);
-                imgView_.setImageBitmap(bitmap);
-                imgView_.setScaleType(ImageView.ScaleType.FIT_XY);
-                return imgView_;
+                ImageView imageView = new ImageView(activity);
+                imageView.setImageBitmap(bitmap);
+                imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                return imageView;
             }
         } catch (Exception e) {
         }
@@ -320,7 +320,7 @@ public class MBS extends MS {
      * Reports the shown ad's network ids and pre-ecpm. Does nothing when adView is null or
      * getShowEcpm() returns null.
      */
-    public void feedaback() {
+    public void feedback() {
         FeedbackProperty property = new FeedbackProperty();
         property.setAdUnitId(splashID);
 

@@ -114,7 +114,7 @@ public class MBSRE extends MS {
                             if (listener != null) {
                                 listener.OnShow("MBSplashRe:OnShow");
                             }
-                            feedaback();
+                            feedback();
                         }
 
                         @Override
@@ -392,7 +392,7 @@ public class MBSRE extends MS {
      * Reports the shown ad's network ids and pre-ecpm. Does nothing when adView is null or
      * getShowEcpm() returns null.
      */
-    public void feedaback() {
+    public void feedback() {
         FeedbackProperty property = new FeedbackProperty();
         property.setAdUnitId(splashID);
 

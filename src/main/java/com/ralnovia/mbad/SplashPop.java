@@ -46,7 +46,7 @@ class SplashPop extends PopupWindow {
                 mOnBackPressListener.onBack();
             }
         } else {
-            dismiss2();
+            dismissPopup();
         }
 
     }
@@ -54,7 +54,7 @@ class SplashPop extends PopupWindow {
     /**
      * The only path that actually closes the popup.
      */
-    private void dismiss2() {
+    private void dismissPopup() {
         super.dismiss();
     }
 
