@@ -43,10 +43,10 @@ public class LeopardFeedback {
         final View v = View.inflate(activity, R.layout.leopard_identity_dialog, null);
         dialog.setView(v);
         dialog.show();
-        final EditText name = (EditText) v.findViewById(R.id.leopard_edit_name);
-        final EditText id = (EditText) v.findViewById(R.id.leopard_edit_id);
+        final EditText name = v.findViewById(R.id.leopard_edit_name);
+        final EditText id = v.findViewById(R.id.leopard_edit_id);
 
-        Button ok = (Button) v.findViewById(R.id.leopard_identity_ok);
+        Button ok = v.findViewById(R.id.leopard_identity_ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -59,7 +59,7 @@ public class LeopardFeedback {
             }
         });
 
-        Button cancel = (Button) v.findViewById(R.id.leopard_identity_cancel);
+        Button cancel = v.findViewById(R.id.leopard_identity_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

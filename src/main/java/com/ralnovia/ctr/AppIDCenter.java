@@ -34,8 +34,7 @@ public class AppIDCenter {
     }
 
     public static int GetSplashRegion() {
-        int ret = 0;
-        return ret;
+        return 0;
     }
 
     public interface ADInitResult{

@@ -151,8 +151,7 @@ public class GameController {
         UMeng.getInstance().getOAID(new UMeng.OnOaidListener(){
             @Override
             public void onGetOaid(boolean isZh, String id) {
-                String value = id;
-                Unity.getInstance().UnitySendMessage(unityObjectName, "onGetOAID", value);
+                Unity.getInstance().UnitySendMessage(unityObjectName, "onGetOAID", id);
             }
         });
     }
@@ -435,7 +434,7 @@ public class GameController {
                 final View v = View.inflate(context, R.layout.name_dialog, null);
                 nameDialog.setView(v);
                 nameDialog.show();
-                final EditText nameEditText = (EditText) v.findViewById(R.id.leopard_edit_name);
+                final EditText nameEditText = v.findViewById(R.id.leopard_edit_name);
 
                 InputFilter spaceFilter = new InputFilter() {
                     @Override
@@ -455,7 +454,7 @@ public class GameController {
                 nameEditText.setFilters(filters);
                 nameEditText.setText(oldName);
 
-                Button ok = (Button) v.findViewById(R.id.leopard_identity_ok);
+                Button ok = v.findViewById(R.id.leopard_identity_ok);
 
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -471,7 +470,7 @@ public class GameController {
                     }
                 });
 
-                Button cancel = (Button) v.findViewById(R.id.leopard_identity_cancel);
+                Button cancel = v.findViewById(R.id.leopard_identity_cancel);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -190,7 +190,7 @@ public class MBCenter {
             AssetManager am = context.getAssets();
             InputStream inputStream = am.open(customLocalConfigName);
             BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
-            String str = null;
+            String str;
             while((str = br.readLine()) != null) {
                 result.append(str);
             }

@@ -114,7 +114,7 @@ public class MBN extends MN {
                 try {
 
                     DisplayMetrics dm = new DisplayMetrics();
-                    WindowManager windowManager = (WindowManager)activity.getSystemService(activity.WINDOW_SERVICE);
+                    WindowManager windowManager = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
                     windowManager.getDefaultDisplay().getRealMetrics(dm);
                     int displayWidth = dm.widthPixels;
                     float density = activity.getResources().getDisplayMetrics().density;
@@ -184,8 +184,8 @@ public class MBN extends MN {
                                         adView.getExpressView().setPivotX(adView.getExpressView().getWidth()/2.0f);
                                         adView.getExpressView().setPivotY(adView.getExpressView().getHeight());
 
-                                        adView.getExpressView().setScaleX((float)current/2.4f);
-                                        adView.getExpressView().setScaleY((float)current/2.4f);
+                                        adView.getExpressView().setScaleX(current/2.4f);
+                                        adView.getExpressView().setScaleY(current/2.4f);
 
                                         if(listener != null) listener.OnShow("MBTNativeView:OnShow");
                                         feedback();
@@ -425,15 +425,13 @@ public class MBN extends MN {
                     try {
                         if(adView != null){
                             adView.getExpressView().setVisibility(View.VISIBLE);
-                            adView.getExpressView().setBackgroundColor(Color.rgb(255,255,255));
-
-                            FrameLayout.LayoutParams flp = null;
+                            adView.getExpressView().setBackgroundColor(Color.WHITE);
 
                             // addContentView throws if the view already has a parent, so the view
                             // is detached first.
                             ViewGroup parent = (ViewGroup) adView.getExpressView().getParent();
                             if (parent != null)parent.removeView(adView.getExpressView());
-                            flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                            FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
                             activity.addContentView(adView.getExpressView(), flp);
                             // Rendering is requested again every time the ad is shown.
@@ -539,7 +537,7 @@ public class MBN extends MN {
                         myImageView.setImageBitmap(bitmap);
 
                         DisplayMetrics dm = new DisplayMetrics();
-                        WindowManager windowManager = (WindowManager)activity.getSystemService(activity.WINDOW_SERVICE);
+                        WindowManager windowManager = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
                         windowManager.getDefaultDisplay().getRealMetrics(dm);
 
                         // Scale the image to the full screen width

@@ -66,7 +66,7 @@ public class MBS extends MS {
                 }
 
                 layout = new LinearLayout(activity);
-                layout.setBackgroundColor(Color.rgb(255, 255, 255));
+                layout.setBackgroundColor(Color.WHITE);
 
                 FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT, Gravity.TOP);

@@ -285,10 +285,9 @@ public class MBSRE extends MS {
                         parent.removeView(layout);
                     }
                 }
-                layout = null;
 
                 layout = new LinearLayout(activity);
-                layout.setBackgroundColor(Color.rgb(255, 255, 255));
+                layout.setBackgroundColor(Color.WHITE);
                 if (pwindow != null) {
                     pwindow.dismiss();
                 }
