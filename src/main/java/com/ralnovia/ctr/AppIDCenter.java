@@ -22,8 +22,8 @@ public class AppIDCenter {
             // Every "ID" in the value is removed, so "ID12345" becomes "12345".
             String appID = applicationInfo.metaData.getString("GomoreAppID").replace("ID", "");
             context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-             MBCenter.init(context,appID);
-             TapCenter.init(UnityPlayer.currentActivity);
+            MBCenter.init(context,appID);
+            TapCenter.init(UnityPlayer.currentActivity);
             MarketCenter.init(UnityPlayer.currentActivity);
             if(AppIDCenter.adr!=null)
                 AppIDCenter.adr.result(true);

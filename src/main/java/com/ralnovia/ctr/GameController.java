@@ -54,7 +54,7 @@ public class GameController {
         });
     }
 
-    public  void OpenBrowser(final String url) {
+    public void OpenBrowser(final String url) {
         final Activity a = UnityPlayer.currentActivity;
         // If no activity handles the parsed URL, startActivity throws inside the Runnable and
         // nothing is reported back.
@@ -81,13 +81,13 @@ public class GameController {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return  value;
+        return value;
     }
 
     public String GetVersion() {
-        Activity a   = UnityPlayer.currentActivity;
+        Activity a = UnityPlayer.currentActivity;
         // Returned only when the package lookup fails.
-        String   ver = "1.0.0";
+        String ver = "1.0.0";
         try {
             PackageInfo appInfo = a.getPackageManager().getPackageInfo(a.getPackageName(), 0);
             ver = appInfo.versionName;
@@ -100,7 +100,7 @@ public class GameController {
     public int GetVersionCode() {
         Activity a = UnityPlayer.currentActivity;
         // Fallback code, returned only when the package lookup fails.
-        int   ver = 100;
+        int ver = 100;
         try {
             PackageInfo appInfo = a.getPackageManager().getPackageInfo(a.getPackageName(), 0);
             ver = appInfo.versionCode;
@@ -111,8 +111,8 @@ public class GameController {
     }
 
     public String GetWXID() {
-        Activity a      = UnityPlayer.currentActivity;
-        String   wx_id = "";
+        Activity a = UnityPlayer.currentActivity;
+        String wx_id = "";
         ApplicationInfo applicationInfo = null;
         try {
             applicationInfo = a.getPackageManager().getApplicationInfo(a.getPackageName(),
@@ -130,7 +130,7 @@ public class GameController {
         PackageManager manager = UnityPlayer.currentActivity.getPackageManager();
         // Linear scan over installed packages. On Android 11 and later the list holds only
         // packages visible to this app.
-        List  <PackageInfo> pkgList = manager.getInstalledPackages(0);
+        List<PackageInfo> pkgList = manager.getInstalledPackages(0);
         if(pkgList != null) {
             for (int i = 0; i < pkgList.size(); i++) {
                 PackageInfo packageInfo = pkgList.get(i);
@@ -143,7 +143,7 @@ public class GameController {
     }
 
     public void GetWxRespone(BaseResp resp) {
-       WXCenter.getInstance().respone(resp);
+        WXCenter.getInstance().respone(resp);
     }
 
     public void GetOAID() {
@@ -194,7 +194,7 @@ public class GameController {
         // before UMeng init() below runs. Values other than "1", "0" and "retry" send nothing.
         AppIDCenter.init(UnityPlayer.currentActivity.getApplication(),
                 (boolean result) ->{
-                    UMeng.getInstance().getParas(  (String str) -> {
+                    UMeng.getInstance().getParas((String str) -> {
                         if (str.equals("1")) {
                             Unity.getInstance().UnitySendMessage(unityObjectName, "onInitUmeng","1");
                         } else if(str.equals("0")) {

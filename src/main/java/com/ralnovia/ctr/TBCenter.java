@@ -26,7 +26,7 @@ public class TBCenter {
      * failing at the first use of AlibcTradeSDK.
      */
     public static void init() {
-        Activity a      = UnityPlayer.currentActivity;
+        Activity a = UnityPlayer.currentActivity;
         try {
             Class.forName("com.alibaba.baichuan.android.trade.AlibcTradeSDK");
         } catch (ClassNotFoundException e) {
@@ -53,13 +53,13 @@ public class TBCenter {
         } catch (ClassNotFoundException e) {
             return;
         }
-        AlibcDetailPage      detailPage = new AlibcDetailPage("619467511982");
-        AlibcShowParams     showParams = new AlibcShowParams();
+        AlibcDetailPage detailPage = new AlibcDetailPage("619467511982");
+        AlibcShowParams showParams = new AlibcShowParams();
         showParams.setOpenType(OpenType.Auto);
         showParams.setClientType("taobao");
         showParams.setBackUrl("alisdk://");
         showParams.setNativeOpenFailedMode(AlibcFailModeType.AlibcNativeFailModeJumpDOWNLOAD);
-        AlibcTaokeParams   taokeParams = new AlibcTaokeParams("", "", "");
+        AlibcTaokeParams taokeParams = new AlibcTaokeParams("", "", "");
         taokeParams.setPid("YOUR_TAOKE_PID");
         taokeParams.setAdzoneid("YOUR_ADZONE_ID");
         taokeParams.extraParams = new HashMap<>();
